@@ -1,0 +1,11 @@
+package app.privomex.privomex
+
+/**
+ * Reordering entries changes ordinal values; renaming changes their name strings.
+ */
+enum class EventPropertyType {
+    INTEGER,
+    STRING,
+    TIMESTAMPZ,
+    UNKNOWN,
+}
