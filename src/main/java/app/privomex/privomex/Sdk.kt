@@ -7,8 +7,8 @@ import app.privomex.privomex.component.PrivomexTheme
 fun PrivomexProvider(
     content: @Composable () -> Unit
 ) {
+    // Caller content is composed inside PrivomexTheme.
     PrivomexTheme {
+        content()
     }
-    // Caller content is composed here, after PrivomexTheme and not nested inside it.
-    content()
 }

@@ -6,9 +6,12 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.State
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -139,4 +142,22 @@ fun Embedding(
             }
         }
     }
+}
+
+/**
+ * The Completed view: the fetched root with the latest container and callbacks.
+ */
+@Composable
+internal fun embeddingContent(
+    container: State<Container>,
+    block: UIBlock.UnionUIRootBlock,
+    onEvent: State<((Event) -> Unit)?>,
+    onSizeChange: State<(width: Int?, height: Int?) -> Unit>,
+) {
+    Root(
+        container = container.value,
+        root = block.data,
+        onEvent = { onEvent.value?.invoke(it) },
+        onSizeChange = { width, height -> onSizeChange.value(width, height) },
+    )
 }

@@ -5,6 +5,7 @@ import android.net.Uri
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.statusBars
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheetDefaults
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
@@ -39,10 +40,10 @@ import kotlinx.serialization.json.JsonElement
 private fun parseUIEventToEvent(event: UIBlockAction): Event = Event(
     name = event.eventName,
     deepLink = event.deepLink,
-    properties = event.payload?.map { EventProperty(
-        key = it.name ?: "",
+    payload = event.payload?.map { EventProperty(
+        name = it.name ?: "",
         value = it.value ?: "",
-        ptype = when (it.ptype) {
+        type = when (it.ptype) {
             PropertyType.INTEGER -> EventPropertyType.INTEGER
             PropertyType.STRING -> EventPropertyType.STRING
             PropertyType.TIMESTAMPZ -> EventPropertyType.TIMESTAMPZ
@@ -80,6 +81,7 @@ fun ModalPage(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun Root(
     modifier: Modifier = Modifier.fillMaxSize(),

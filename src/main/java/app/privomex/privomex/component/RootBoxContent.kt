@@ -44,7 +44,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import app.privomex.privomex.R
 import app.privomex.privomex.component.bridge.UIBlockActionBridge
+import app.privomex.privomex.component.provider.event.EventListenerProvider
 import app.privomex.privomex.component.provider.pageblock.PageBlockData
+import app.privomex.privomex.component.renderer.ModalBottomSheetBackHandler
+import app.privomex.privomex.component.renderer.NavigationHeader
 import app.privomex.privomex.data.Container
 import app.privomex.privomex.schema.ModalPresentationStyle
 import app.privomex.privomex.schema.ModalScreenSize
@@ -57,7 +60,6 @@ import kotlinx.serialization.json.JsonNull
 @OptIn(ExperimentalMaterial3Api::class)
 internal class RootBoxContent(
     private val modifier: Modifier,
-    private val dirty: Int,
     private val embeddingVisibility: Boolean,
     private val displayedPageBlock: PageBlockData?,
     private val modalState: ModalState,
@@ -66,8 +68,8 @@ internal class RootBoxContent(
     private val bottomSheetProps: ModalBottomSheetProperties,
     private val rootStateHolder: RootStateHolder,
     private val container: Container,
-    private val eventBridge: UIBlockActionBridge,
-    private val currentPageBlock: UIPageBlock,
+    private val eventBridge: UIBlockActionBridge?,
+    private val currentPageBlock: UIPageBlock?,
     private val modalStateHolder: ModalStateHolder,
     private val context: Context,
     private val listener: ((UIBlockAction, JsonElement) -> Unit),
@@ -106,7 +108,7 @@ internal class RootBoxContent(
                             // fades in while the old page slides out to the right. For example,
                             // going from id "2" to "3" slides forward, and going from "3" to "2"
                             // slides back.
-                            if (targetState.id.value.toIntOrNull()!! > initialState.id.value.toIntOrNull()!!) {
+                            if ((targetState.block.id?.toIntOrNull() ?: 0) > (initialState.block.id?.toIntOrNull() ?: 0)) {
                                 // The 1080 offset is in pixels and ignores the measured width
                                 // passed to the lambda, so the slide distance is the same on every
                                 // screen.
@@ -129,7 +131,8 @@ internal class RootBoxContent(
                             .padding(WindowInsets.safeDrawing.only(WindowInsetsSides.Bottom).asPaddingValues()),
                         container = container,
                         eventBridge = eventBridge,
-                        pageBlock = pageBlock
+                        pageBlock = pageBlock,
+                        currentPageBlock = currentPageBlock,
                     )
                 }
             }
@@ -177,13 +180,16 @@ internal class RootBoxContent(
                             contentDescription = "handler",
                         )
                     },
-                    windowInsets = WindowInsets(0, 0, 0, 0),
+                    contentWindowInsets = { WindowInsets(0, 0, 0, 0) },
                     properties = bottomSheetProps,
                 ) {
+                    // Back presses on the sheet's own window go one modal page back.
+                    ModalBottomSheetBackHandler(modalStateHolder::back)
+                    EventListenerProvider(modalStateHolder.onTrigger) {
                     AnimatedVisibility(visible = true) {
-                        // The last block in pageBlocks is the one shown. An empty list renders an
+                        // The last block in modalStack is the one shown. An empty stack renders an
                         // empty sheet.
-                        val modalPageBlock = modalState.pageBlocks.lastOrNull()
+                        val modalPageBlock = modalState.modalStack.lastOrNull()
                         val isLargeModal =
                             modalState.modalPresentationStyle == ModalPresentationStyle.DEPENDS_ON_CONTEXT_OR_FULL_SCREEN ||
                                     modalState.modalScreenSize == ModalScreenSize.LARGE
@@ -193,7 +199,7 @@ internal class RootBoxContent(
                                 targetState = it,
                                 modifier = Modifier,
                                 transitionSpec = {
-                                    if (targetState.id.value.toIntOrNull()!! > initialState.id.value.toIntOrNull()!!) {
+                                    if ((targetState.block.id?.toIntOrNull() ?: 0) > (initialState.block.id?.toIntOrNull() ?: 0)) {
                                         slideInHorizontally(
                                             initialOffsetX = { 1080 },
                                             animationSpec = tween(300),
@@ -225,22 +231,27 @@ internal class RootBoxContent(
                                 ) {
                                     RootBoxScopeInstance.PageBlockView(
                                         modifier = contentScreenPadding(
-                                            bottom = if (it.displaySetting?.docked == true) {
-                                                0.dp
-                                            } else {
-                                                WindowInsets.safeDrawing.only(
-                                                    WindowInsetsSides.Bottom
-                                                ).asPaddingValues()
-                                                    .calculateBottomPadding()
-                                            },
+                                            bottom = WindowInsets.safeDrawing.only(
+                                                WindowInsetsSides.Bottom
+                                            ).asPaddingValues()
+                                                .calculateBottomPadding(),
                                         ),
                                         container = container,
                                         eventBridge = eventBridge,
-                                        pageBlock = it
+                                        pageBlock = it,
+                                        currentPageBlock = currentPageBlock,
+                                    )
+                                    NavigationHeader(
+                                        index = modalState.displayedModalIndex,
+                                        block = it.block,
+                                        onClose = modalStateHolder::dismissModal,
+                                        onBack = modalStateHolder::back,
+                                        isFullscreen = isLargeModal,
                                     )
                                 }
                             }
                         }
+                    }
                     }
                 }
             }
@@ -250,8 +261,8 @@ internal class RootBoxContent(
             // resume observer below exists only while it is true.
             val pendingWebviewReturn = remember { mutableStateOf(false) }
 
-            // The effect restarts whenever webviewData changes, or whenever a WebviewReturnLaunch
-            // built from these arguments is not equal to the previous one.
+            // The effect restarts only when webviewData changes; WebviewReturnLaunch is the effect
+            // itself, not a key.
             LaunchedEffect(
                 webviewData,
                 WebviewReturnLaunch(webviewData, context, pendingWebviewReturn, rootStateHolder, listener),

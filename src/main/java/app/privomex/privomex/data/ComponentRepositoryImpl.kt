@@ -23,7 +23,7 @@ internal class ComponentRepositoryImpl(
 			// Network and cache failures are passed through unchanged.
 			networkRepository.getWithCache(url).fold(
 				onSuccess = { response ->
-					val rawJson = Json.decodeFromString<JsonElement>(response)
+					val rawJson = runCatching { Json.decodeFromString<JsonElement>(response) }.getOrElse { return@fold Result.failure(FailedToDecodeException()) }
 
 					val block = UIBlock.decode(rawJson)
 

@@ -49,6 +49,7 @@ sealed class ColorValue {
                     // A non-object nested result leaves the map empty, giving {}.
                     when (nestedData) {
                         is JsonObject -> mutableMap.putAll(nestedData)
+                        else -> {}
                     }
                     JsonObject(mutableMap)
                 }
@@ -57,6 +58,7 @@ sealed class ColorValue {
                     val mutableMap = mutableMapOf<String, JsonElement>()
                     when (nestedData) {
                         is JsonObject -> mutableMap.putAll(nestedData)
+                        else -> {}
                     }
                     JsonObject(mutableMap)
                 }

@@ -10,7 +10,7 @@ import kotlinx.serialization.json.jsonObject
  * Every field is optional and defaults to null. decode leaves a field null when its key is missing
  * or its decoder returns null.
  */
-internal class UIBlockAction(eventName: String? = null, name: String? = null, destinationPageId: String? = null, deepLink: String? = null, payload: List<Property>? = null, requiredFields: List<String>? = null, httpRequest: ApiHttpRequest? = null, httpResponseAssertion: ApiHttpResponseAssertion? = null) {
+class UIBlockAction(eventName: String? = null, name: String? = null, destinationPageId: String? = null, deepLink: String? = null, payload: List<Property>? = null, requiredFields: List<String>? = null, httpRequest: ApiHttpRequest? = null, httpResponseAssertion: ApiHttpResponseAssertion? = null) {
     val eventName = eventName
     val name = name
     val destinationPageId = destinationPageId

@@ -6,7 +6,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonObject
 
-internal class UICarouselBlock(id: String? = null, data: UICarouselBlockData? = null) {
+class UICarouselBlock(id: String? = null, data: UICarouselBlockData? = null) {
     val id = id
     val data = data
     companion object {

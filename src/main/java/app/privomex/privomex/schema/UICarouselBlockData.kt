@@ -6,7 +6,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonObject
 
-internal class UICarouselBlockData(children: List<UIBlock>? = null, frame: FrameData? = null, gap: Int? = null, onClick: UIBlockAction? = null) {
+class UICarouselBlockData(children: List<UIBlock>? = null, frame: FrameData? = null, gap: Int? = null, onClick: UIBlockAction? = null) {
     val children = children
     val frame = frame
     val gap = gap

@@ -6,7 +6,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonObject
 
-internal class UICollectionBlock(id: String? = null, data: UICollectionBlockData? = null) {
+class UICollectionBlock(id: String? = null, data: UICollectionBlockData? = null) {
     val id = id
     val data = data
     companion object {

@@ -51,7 +51,7 @@ fun Modifier.horizontalCollectionItemSize(block: UICollectionBlock): Modifier =
 internal fun Carousel(block: UICollectionBlock, modifier: Modifier = Modifier) {
     val dataState: DataState = DataContext.state
     val reference = block.data?.reference
-    var children: List<UIBlock> = block.data?.children ?: listOf()
+    var children: List<UIBlock> = block.data?.children?.filterNotNull() ?: listOf()
     var arrayData: JsonArray? = null
     if (reference != null) {
         val readData = variableByPath(reference, dataState.data)
@@ -100,7 +100,7 @@ internal fun Carousel(block: UICollectionBlock, modifier: Modifier = Modifier) {
         )
         HorizontalPager(
             state = pagerState,
-            modifier = modifier.fillMaxWidth(),
+            modifier = modifier.clickAction(block.data?.onClick).fillMaxWidth(),
             contentPadding = framePadding,
             pageSize = pageSize,
             pageSpacing = offset,
@@ -121,7 +121,7 @@ internal fun Carousel(block: UICollectionBlock, modifier: Modifier = Modifier) {
         val pageSize = PageSize.Fixed(size.height)
         VerticalPager(
             state = pagerState,
-            modifier = modifier.fillMaxHeight(),
+            modifier = modifier.clickAction(block.data?.onClick).fillMaxHeight(),
             contentPadding = framePadding,
             pageSize = pageSize,
             pageSpacing = offset,

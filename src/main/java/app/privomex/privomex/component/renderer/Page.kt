@@ -10,8 +10,9 @@ import app.privomex.privomex.schema.UIPageBlock
 fun Page(block: UIPageBlock, modifier: Modifier = Modifier, modalInsetTop: Dp = 0.dp) {
     // Renders nothing if the block has no data or no renderAs; modalInsetTop is passed through
     // unchanged.
-    block.data?.renderAs?.Block(
+    block.data?.renderAs?.let { Block(
+        it,
         modifier = modifier,
         modalInsetTop = modalInsetTop,
-    )
+    ) }
 }

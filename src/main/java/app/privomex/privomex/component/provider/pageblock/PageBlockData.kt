@@ -1,9 +1,12 @@
 package app.privomex.privomex.component.provider.pageblock
 
+import app.privomex.privomex.schema.PageKind
 import app.privomex.privomex.schema.Property
 import app.privomex.privomex.schema.UIPageBlock
 
 data class PageBlockData(val block: UIPageBlock, val properties: List<Property>? = null) {
+    val isModal: Boolean get() = block.data?.kind == PageKind.MODAL
+
     /**
      * Null when the block has no data or props.
      */

@@ -1,0 +1,115 @@
+package app.privomex.privomex.component.renderer
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.text.BasicText
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.TextStyle
+import app.privomex.privomex.component.provider.container.ContainerContext
+import app.privomex.privomex.data.FormValue
+import app.privomex.privomex.schema.UIMultiSelectInputBlock
+import app.privomex.privomex.schema.UISelectInputBlock
+import app.privomex.privomex.schema.UISelectInputOption
+
+/**
+ * One option of several; the form keeps its value under key, seeded as TextInput seeds its text.
+ */
+@Composable
+internal fun Select(block: UISelectInputBlock, modifier: Modifier = Modifier) {
+    val data = block.data
+    val container = ContainerContext.value
+    var chosen by remember {
+        val initial = data?.value.orEmpty()
+        val stored = data?.key?.let { container.getFormValue(it) }
+        if (stored is FormValue.Str) {
+            mutableStateOf(stored.str)
+        } else {
+            data?.key?.let { container.setFormValue(it, FormValue.Str(initial)) }
+            mutableStateOf(initial)
+        }
+    }
+    OptionMenu(
+        data?.options.orEmpty(), listOf(chosen), data?.placeholder,
+        parseFontStyle(data?.size, data?.color, data?.weight, data?.design, data?.textAlign),
+        modifier.styleByFrame(data?.frame), closeOnChoice = true,
+    ) { value ->
+        chosen = value
+        data?.key?.let { container.setFormValue(it, FormValue.Str(value)) }
+    }
+}
+
+/**
+ * Any number of options; choosing one again drops it. The form keeps the list under key.
+ */
+@Composable
+internal fun MultiSelect(block: UIMultiSelectInputBlock, modifier: Modifier = Modifier) {
+    val data = block.data
+    val container = ContainerContext.value
+    var chosen by remember {
+        val initial = data?.value.orEmpty()
+        val stored = data?.key?.let { container.getFormValue(it) }
+        if (stored is FormValue.StrList) {
+            mutableStateOf(stored.strList)
+        } else {
+            data?.key?.let { container.setFormValue(it, FormValue.StrList(initial)) }
+            mutableStateOf(initial)
+        }
+    }
+    OptionMenu(
+        data?.options.orEmpty(), chosen, data?.placeholder,
+        parseFontStyle(data?.size, data?.color, data?.weight, data?.design, data?.textAlign),
+        modifier.styleByFrame(data?.frame), closeOnChoice = false,
+    ) { value ->
+        chosen = if (value in chosen) chosen - value else chosen + value
+        data?.key?.let { container.setFormValue(it, FormValue.StrList(chosen)) }
+    }
+}
+
+// The chosen options' labels, or the placeholder; a click opens the options, the chosen ones
+// checked.
+@Composable
+private fun OptionMenu(
+    options: List<UISelectInputOption>,
+    chosen: List<String>,
+    placeholder: String?,
+    textStyle: TextStyle,
+    modifier: Modifier,
+    closeOnChoice: Boolean,
+    onChoose: (String) -> Unit,
+) {
+    var expanded by remember { mutableStateOf(false) }
+    Box(modifier) {
+        val labels = options.filter { it.value in chosen }.map { it.label ?: it.value.orEmpty() }
+        BasicText(
+            labels.joinToString(", ").ifEmpty { placeholder.orEmpty() },
+            Modifier.clickable { expanded = true },
+            style = textStyle,
+        )
+        DropdownMenu(expanded = expanded, onDismissRequest = { expanded = false }) {
+            options.forEach { option ->
+                DropdownMenuItem(
+                    text = { BasicText(option.label ?: option.value.orEmpty(), style = textStyle) },
+                    onClick = {
+                        onChoose(option.value.orEmpty())
+                        if (closeOnChoice) expanded = false
+                    },
+                    leadingIcon = if (option.value in chosen) {
+                        { Icon(Icons.Default.Check, "Chosen") }
+                    } else {
+                        null
+                    },
+                )
+            }
+        }
+    }
+}
