@@ -272,12 +272,13 @@ internal class RootBoxContent(
             if (pendingWebviewReturn.value) {
                 val lifecycleOwner = LocalLifecycleOwner.current
                 DisposableEffect(lifecycleOwner) {
+                    // addObserver replays lifecycle events up to the current state. The flag turns
+                    // true while the owner is still resumed, so a replayed ON_RESUME is not a
+                    // return and is skipped; only one after registration counts.
+                    var registered = false
                     val observer = LifecycleEventObserver { _, event ->
                         when (event) {
-                            // addObserver replays lifecycle events up to the current state. If the
-                            // flag turns true while the owner is already resumed, this branch runs
-                            // at once.
-                            Lifecycle.Event.ON_RESUME -> {
+                            Lifecycle.Event.ON_RESUME -> if (registered) {
                                 // webviewData is the value read at the composition that registered
                                 // the observer. If it has no trigger, the return only dismisses
                                 // the webview state.
@@ -296,6 +297,7 @@ internal class RootBoxContent(
                         }
                     }
                     lifecycleOwner.lifecycle.addObserver(observer)
+                    registered = true
                     onDispose {
                         lifecycleOwner.lifecycle.removeObserver(observer)
                     }
