@@ -9,6 +9,7 @@ import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -16,6 +17,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextStyle
 import app.privomex.privomex.component.provider.container.ContainerContext
+import app.privomex.privomex.data.Container
 import app.privomex.privomex.data.FormValue
 import app.privomex.privomex.schema.UIMultiSelectInputBlock
 import app.privomex.privomex.schema.UISelectInputBlock
@@ -28,23 +30,14 @@ import app.privomex.privomex.schema.UISelectInputOption
 internal fun Select(block: UISelectInputBlock, modifier: Modifier = Modifier) {
     val data = block.data
     val container = ContainerContext.value
-    var chosen by remember {
-        val initial = data?.value.orEmpty()
-        val stored = data?.key?.let { container.getFormValue(it) }
-        if (stored is FormValue.Str) {
-            mutableStateOf(stored.str)
-        } else {
-            data?.key?.let { container.setFormValue(it, FormValue.Str(initial)) }
-            mutableStateOf(initial)
-        }
-    }
+    var chosen by rememberFormValue(container, data?.key, FormValue.Str(data?.value.orEmpty()))
     OptionMenu(
-        data?.options.orEmpty(), listOf(chosen), data?.placeholder,
+        data?.options.orEmpty(), listOf(chosen.str), data?.placeholder,
         parseFontStyle(data?.size, data?.color, data?.weight, data?.design, data?.textAlign),
         modifier.styleByFrame(data?.frame), closeOnChoice = true,
     ) { value ->
-        chosen = value
-        data?.key?.let { container.setFormValue(it, FormValue.Str(value)) }
+        chosen = FormValue.Str(value)
+        data?.key?.let { container.setFormValue(it, chosen) }
     }
 }
 
@@ -55,25 +48,26 @@ internal fun Select(block: UISelectInputBlock, modifier: Modifier = Modifier) {
 internal fun MultiSelect(block: UIMultiSelectInputBlock, modifier: Modifier = Modifier) {
     val data = block.data
     val container = ContainerContext.value
-    var chosen by remember {
-        val initial = data?.value.orEmpty()
-        val stored = data?.key?.let { container.getFormValue(it) }
-        if (stored is FormValue.StrList) {
-            mutableStateOf(stored.strList)
-        } else {
-            data?.key?.let { container.setFormValue(it, FormValue.StrList(initial)) }
-            mutableStateOf(initial)
-        }
-    }
+    var chosen by rememberFormValue(container, data?.key, FormValue.StrList(data?.value.orEmpty()))
     OptionMenu(
-        data?.options.orEmpty(), chosen, data?.placeholder,
+        data?.options.orEmpty(), chosen.strList, data?.placeholder,
         parseFontStyle(data?.size, data?.color, data?.weight, data?.design, data?.textAlign),
         modifier.styleByFrame(data?.frame), closeOnChoice = false,
     ) { value ->
-        chosen = if (value in chosen) chosen - value else chosen + value
-        data?.key?.let { container.setFormValue(it, FormValue.StrList(chosen)) }
+        chosen = FormValue.StrList(if (value in chosen.strList) chosen.strList - value else chosen.strList + value)
+        data?.key?.let { container.setFormValue(it, chosen) }
     }
 }
+
+// Seeds the form as Switch and TextInput do: a stored value of the same kind wins, otherwise the
+// initial one is stored.
+@Composable
+private inline fun <reified T : FormValue> rememberFormValue(container: Container, key: String?, initial: T): MutableState<T> =
+    remember {
+        val stored = key?.let { container.getFormValue(it) }
+        if (stored !is T) key?.let { container.setFormValue(it, initial) }
+        mutableStateOf(stored as? T ?: initial)
+    }
 
 // The chosen options' labels, or the placeholder; a click opens the options, the chosen ones
 // checked.
