@@ -99,10 +99,14 @@ class ContainerTest {
     }
 
     @Test
-    fun withoutCrashTrackingNothingIsInstalled() {
-        val previous = Thread.UncaughtExceptionHandler { _, _ -> }
+    fun withoutCrashTrackingNothingIsPosted() {
+        val handedOn = mutableListOf<Throwable>()
+        val previous = Thread.UncaughtExceptionHandler { _, e -> handedOn += e }
         Thread.setDefaultUncaughtExceptionHandler(previous)
         cdn.container(trackCrashes = false)
+        thread { throw IllegalStateException("quiet") }.join()
         assertSame(previous, Thread.getDefaultUncaughtExceptionHandler())
+        assertEquals(1, handedOn.size)
+        assertTrue(cdn.stub.received().isEmpty())
     }
 }
