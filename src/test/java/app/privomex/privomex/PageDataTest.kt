@@ -34,7 +34,7 @@ class PageDataTest {
     fun aPagesRequestFeedsItsTextsAndCollectionsAndAFailedOneLeavesThemEmpty() {
         cdn.putAt("api/user", """{"user":{"name":"Ada"},"items":[{"title":"One"},{"title":"Two"},{"title":"Three"}]}""".toByteArray())
         val grid = """{"__typename":"UICollectionBlock","id":"g","data":{"kind":"GRID","gridSize":2,"reference":"items",
-            "children":[${text("item", "Item {{title}}")}]}}"""
+            "children":[${text("item", "Item {{title}}")},${text("unused", "Unused")}]}}"""
         val fed = root("1", page("1", "COMPONENT", text("hello", "Hello {{user.name}}"), grid, extra = request("api/user")))
         val failed = root("1", page("1", "COMPONENT", text("bye", "Bye {{user.name}}!"), extra = request("api/missing")))
         val container = cdn.container()
@@ -46,6 +46,7 @@ class PageDataTest {
         }
         waitFor("Hello Ada")
         listOf("Item One", "Item Two", "Item Three").forEach { compose.onNodeWithText(it).assertExists() }
+        compose.onNodeWithText("Unused").assertDoesNotExist()
         waitFor("Bye !")
     }
 

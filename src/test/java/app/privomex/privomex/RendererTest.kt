@@ -141,18 +141,15 @@ class RendererTest {
     }
 
     @Test
-    fun collectionsRepeatTheirFirstChildPerReferencedElementAndCarouselsTurnByThemselves() {
+    fun carouselsRepeatTheirFirstChildPerReferencedElementAndTurnByThemselves() {
         cdn.putAt("api/items", """{"items":[{"name":"Ann"},{"name":"Bob"},{"name":"Cy"}]}""".toByteArray())
         val root = decode(
-            block("Collection", "grid", """"kind":"GRID","reference":"items","children":[${text("g", "G {{name}}")},${text("u", "unused")}]"""),
             block("Collection", "car", """"kind":"CAROUSEL","reference":"items","fullItemWidth":true,"itemHeight":40,
                 "autoScroll":true,"autoScrollInterval":1,"children":[${text("c", "C {{name}}")}]"""),
             extra = ""","httpRequest":{"url":"${cdn.stub.url()}/api/items"}""",
         )
         compose.setContent { Root(container = cdn.container(), root = root) }
-        compose.waitUntil(5000) { exists("G Cy") }
-        listOf("G Ann", "G Bob", "C Ann").forEach { compose.onNodeWithText(it).assertExists() }
-        compose.onNodeWithText("unused").assertDoesNotExist()
+        compose.waitUntil(5000) { exists("C Ann") }
 
         // Each interval turns to the next page, and the last one wraps to the first.
         listOf("Ann", "Bob", "Cy", "Ann").zipWithNext().forEach { (from, to) ->
