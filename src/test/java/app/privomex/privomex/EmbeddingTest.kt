@@ -1,12 +1,16 @@
 package app.privomex.privomex
 
 import androidx.compose.foundation.layout.Column
+import androidx.compose.material3.LocalTextStyle
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.test.hasTextExactly
 import androidx.compose.ui.test.junit4.createComposeRule
 import app.privomex.privomex.component.Embedding
 import app.privomex.privomex.component.EmbeddingLoadingState
 import app.privomex.privomex.data.FailedToDecodeException
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -49,5 +53,13 @@ class EmbeddingTest {
         show("missing", "broken")
         compose.waitUntil(5000) { states["missing"] is EmbeddingLoadingState.NotFound && states["broken"] is EmbeddingLoadingState.Failed }
         assertTrue((states["broken"] as EmbeddingLoadingState.Failed).e is FailedToDecodeException)
+    }
+
+    @Test
+    fun theProvidersContentIsInsideTheTheme() {
+        var style: TextStyle? = null
+        var themed: TextStyle? = null
+        compose.setContent { PrivomexProvider { style = LocalTextStyle.current; themed = MaterialTheme.typography.bodyLarge } }
+        compose.runOnIdle { assertEquals(themed, style) }
     }
 }

@@ -18,8 +18,8 @@ class CacheStore {
 			val isExpired = now.toEpochSecond() - cached.timestamp.toEpochSecond() > CACHE_TIME_SECONDS
 
 			return if (isExpired) {
-				// Expired entries are evicted only when read.
-				cache.remove(key)
+				// Expired entries are evicted only when read; an entry set meanwhile is kept.
+				cache.remove(key, cached)
 
 				Result.failure(NotFoundException())
 			} else {
