@@ -126,7 +126,7 @@ internal class RootBoxContent(
                     },
                     label = "Embedding",
                 ) { pageBlock ->
-                    RootBoxScopeInstance.PageBlockView(
+                    PageBlockView(
                         modifier = contentScreenPadding()
                             .padding(WindowInsets.safeDrawing.only(WindowInsetsSides.Bottom).asPaddingValues()),
                         container = container,
@@ -229,7 +229,7 @@ internal class RootBoxContent(
                                             }
                                         )
                                 ) {
-                                    RootBoxScopeInstance.PageBlockView(
+                                    PageBlockView(
                                         modifier = contentScreenPadding(
                                             bottom = WindowInsets.safeDrawing.only(
                                                 WindowInsetsSides.Bottom

@@ -75,22 +75,20 @@ internal fun modalPageContent(
     UIBlockActionBridgeCollector(eventBridge?.events, isCurrentPage = currentPageBlock?.id == blockData.block.id)
 }
 
-internal object RootBoxScopeInstance {
-    /**
-     * A page with its properties and the data of its request.
-     */
-    @Composable
-    fun PageBlockView(
-        modifier: Modifier,
-        container: Container,
-        eventBridge: UIBlockActionBridge?,
-        pageBlock: PageBlockData,
-        currentPageBlock: UIPageBlock?,
-    ) {
-        PageBlockProvider(pageBlock) {
-            PageDataProvider(container, pageBlock.block.data?.httpRequest) {
-                modalPageContent(currentPageBlock, modifier, 0.dp, eventBridge, pageBlock)
-            }
+/**
+ * A page with its properties and the data of its request.
+ */
+@Composable
+internal fun PageBlockView(
+    modifier: Modifier,
+    container: Container,
+    eventBridge: UIBlockActionBridge?,
+    pageBlock: PageBlockData,
+    currentPageBlock: UIPageBlock?,
+) {
+    PageBlockProvider(pageBlock) {
+        PageDataProvider(container, pageBlock.block.data?.httpRequest) {
+            modalPageContent(currentPageBlock, modifier, 0.dp, eventBridge, pageBlock)
         }
     }
 }
