@@ -10,15 +10,7 @@ import kotlinx.serialization.json.jsonObject
  * Every field is optional and defaults to null. decode leaves a field null when its key is missing
  * or its decoder returns null.
  */
-class UIBlockAction(eventName: String? = null, name: String? = null, destinationPageId: String? = null, deepLink: String? = null, payload: List<Property>? = null, requiredFields: List<String>? = null, httpRequest: ApiHttpRequest? = null, httpResponseAssertion: ApiHttpResponseAssertion? = null) {
-    val eventName = eventName
-    val name = name
-    val destinationPageId = destinationPageId
-    val deepLink = deepLink
-    val payload = payload
-    val requiredFields = requiredFields
-    val httpRequest = httpRequest
-    val httpResponseAssertion = httpResponseAssertion
+class UIBlockAction(val eventName: String? = null, val name: String? = null, val destinationPageId: String? = null, val deepLink: String? = null, val payload: List<Property>? = null, val requiredFields: List<String>? = null, val httpRequest: ApiHttpRequest? = null, val httpResponseAssertion: ApiHttpResponseAssertion? = null) {
     companion object {
         /**
          * Returns null instead of throwing when element is null or not a JSON object.

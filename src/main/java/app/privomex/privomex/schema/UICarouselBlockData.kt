@@ -6,11 +6,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonObject
 
-class UICarouselBlockData(children: List<UIBlock>? = null, frame: FrameData? = null, gap: Int? = null, onClick: UIBlockAction? = null) {
-    val children = children
-    val frame = frame
-    val gap = gap
-    val onClick = onClick
+class UICarouselBlockData(val children: List<UIBlock>? = null, val frame: FrameData? = null, val gap: Int? = null, val onClick: UIBlockAction? = null) {
     companion object {
         /**
          * A null or non-object element gives null. Each entry of "children" is passed to

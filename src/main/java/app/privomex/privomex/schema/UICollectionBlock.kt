@@ -6,9 +6,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonObject
 
-class UICollectionBlock(id: String? = null, data: UICollectionBlockData? = null) {
-    val id = id
-    val data = data
+class UICollectionBlock(val id: String? = null, val data: UICollectionBlockData? = null) {
     companion object {
         /**
          * Returns null for a null or non-object element. A missing "id" or "data" only leaves that
