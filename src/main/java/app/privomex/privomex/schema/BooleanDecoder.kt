@@ -30,7 +30,7 @@ class BooleanDecoder {
             // false, not null.
             return try {
                 element.jsonPrimitive.content.toBoolean()
-            } catch(E: Exception) {
+            } catch (e: Exception) {
                 null
             }
         }

@@ -23,10 +23,10 @@ class FrameData (
     val borderBottomRightRadius: Int? = null,
     val borderBottomLeftRadius: Int? = null,
     val borderWidth: Int? = null,
-    val borderColor: app.privomex.privomex.schema.Color? = null,
-    val background: app.privomex.privomex.schema.Color? = null,
+    val borderColor: Color? = null,
+    val background: Color? = null,
     val backgroundSrc: String? = null,
-    val shadow: app.privomex.privomex.schema.BoxShadow? = null,
+    val shadow: BoxShadow? = null,
 ) {
     companion object {
         /**
@@ -44,22 +44,22 @@ class FrameData (
             
             // "__typename" is not read here, so decoding accepts objects with or without it.
             return FrameData(
-                width = app.privomex.privomex.schema.IntDecoder.decode(element["width"]),
-                height = app.privomex.privomex.schema.IntDecoder.decode(element["height"]),
-                paddingLeft = app.privomex.privomex.schema.IntDecoder.decode(element["paddingLeft"]),
-                paddingRight = app.privomex.privomex.schema.IntDecoder.decode(element["paddingRight"]),
-                paddingTop = app.privomex.privomex.schema.IntDecoder.decode(element["paddingTop"]),
-                paddingBottom = app.privomex.privomex.schema.IntDecoder.decode(element["paddingBottom"]),
-                borderRadius = app.privomex.privomex.schema.IntDecoder.decode(element["borderRadius"]),
-                borderTopLeftRadius = app.privomex.privomex.schema.IntDecoder.decode(element["borderTopLeftRadius"]),
-                borderTopRightRadius = app.privomex.privomex.schema.IntDecoder.decode(element["borderTopRightRadius"]),
-                borderBottomRightRadius = app.privomex.privomex.schema.IntDecoder.decode(element["borderBottomRightRadius"]),
-                borderBottomLeftRadius = app.privomex.privomex.schema.IntDecoder.decode(element["borderBottomLeftRadius"]),
-                borderWidth = app.privomex.privomex.schema.IntDecoder.decode(element["borderWidth"]),
-                borderColor = app.privomex.privomex.schema.Color.decode(element["borderColor"]),
-                background = app.privomex.privomex.schema.Color.decode(element["background"]),
-                backgroundSrc = app.privomex.privomex.schema.StringDecoder.decode(element["backgroundSrc"]),
-                shadow = app.privomex.privomex.schema.BoxShadow.decode(element["shadow"]),
+                width = IntDecoder.decode(element["width"]),
+                height = IntDecoder.decode(element["height"]),
+                paddingLeft = IntDecoder.decode(element["paddingLeft"]),
+                paddingRight = IntDecoder.decode(element["paddingRight"]),
+                paddingTop = IntDecoder.decode(element["paddingTop"]),
+                paddingBottom = IntDecoder.decode(element["paddingBottom"]),
+                borderRadius = IntDecoder.decode(element["borderRadius"]),
+                borderTopLeftRadius = IntDecoder.decode(element["borderTopLeftRadius"]),
+                borderTopRightRadius = IntDecoder.decode(element["borderTopRightRadius"]),
+                borderBottomRightRadius = IntDecoder.decode(element["borderBottomRightRadius"]),
+                borderBottomLeftRadius = IntDecoder.decode(element["borderBottomLeftRadius"]),
+                borderWidth = IntDecoder.decode(element["borderWidth"]),
+                borderColor = Color.decode(element["borderColor"]),
+                background = Color.decode(element["background"]),
+                backgroundSrc = StringDecoder.decode(element["backgroundSrc"]),
+                shadow = BoxShadow.decode(element["shadow"]),
             )
         }
 
@@ -78,22 +78,22 @@ class FrameData (
                 // Null fields are left out instead of being written as JsonNull, so
                 // decode(encode(x)) gives back the same nulls. If an encoder ever yields null,
                 // `return@let` skips the key instead of inserting it.
-                data.width?.let { put("width", app.privomex.privomex.schema.IntEncoder.encode(it) ?: return@let) }
-                data.height?.let { put("height", app.privomex.privomex.schema.IntEncoder.encode(it) ?: return@let) }
-                data.paddingLeft?.let { put("paddingLeft", app.privomex.privomex.schema.IntEncoder.encode(it) ?: return@let) }
-                data.paddingRight?.let { put("paddingRight", app.privomex.privomex.schema.IntEncoder.encode(it) ?: return@let) }
-                data.paddingTop?.let { put("paddingTop", app.privomex.privomex.schema.IntEncoder.encode(it) ?: return@let) }
-                data.paddingBottom?.let { put("paddingBottom", app.privomex.privomex.schema.IntEncoder.encode(it) ?: return@let) }
-                data.borderRadius?.let { put("borderRadius", app.privomex.privomex.schema.IntEncoder.encode(it) ?: return@let) }
-                data.borderTopLeftRadius?.let { put("borderTopLeftRadius", app.privomex.privomex.schema.IntEncoder.encode(it) ?: return@let) }
-                data.borderTopRightRadius?.let { put("borderTopRightRadius", app.privomex.privomex.schema.IntEncoder.encode(it) ?: return@let) }
-                data.borderBottomRightRadius?.let { put("borderBottomRightRadius", app.privomex.privomex.schema.IntEncoder.encode(it) ?: return@let) }
-                data.borderBottomLeftRadius?.let { put("borderBottomLeftRadius", app.privomex.privomex.schema.IntEncoder.encode(it) ?: return@let) }
-                data.borderWidth?.let { put("borderWidth", app.privomex.privomex.schema.IntEncoder.encode(it) ?: return@let) }
-                data.borderColor?.let { put("borderColor", app.privomex.privomex.schema.Color.encode(it) ?: return@let) }
-                data.background?.let { put("background", app.privomex.privomex.schema.Color.encode(it) ?: return@let) }
-                data.backgroundSrc?.let { put("backgroundSrc", app.privomex.privomex.schema.StringEncoder.encode(it) ?: return@let) }
-                data.shadow?.let { put("shadow", app.privomex.privomex.schema.BoxShadow.encode(it) ?: return@let) }
+                data.width?.let { put("width", IntEncoder.encode(it) ?: return@let) }
+                data.height?.let { put("height", IntEncoder.encode(it) ?: return@let) }
+                data.paddingLeft?.let { put("paddingLeft", IntEncoder.encode(it) ?: return@let) }
+                data.paddingRight?.let { put("paddingRight", IntEncoder.encode(it) ?: return@let) }
+                data.paddingTop?.let { put("paddingTop", IntEncoder.encode(it) ?: return@let) }
+                data.paddingBottom?.let { put("paddingBottom", IntEncoder.encode(it) ?: return@let) }
+                data.borderRadius?.let { put("borderRadius", IntEncoder.encode(it) ?: return@let) }
+                data.borderTopLeftRadius?.let { put("borderTopLeftRadius", IntEncoder.encode(it) ?: return@let) }
+                data.borderTopRightRadius?.let { put("borderTopRightRadius", IntEncoder.encode(it) ?: return@let) }
+                data.borderBottomRightRadius?.let { put("borderBottomRightRadius", IntEncoder.encode(it) ?: return@let) }
+                data.borderBottomLeftRadius?.let { put("borderBottomLeftRadius", IntEncoder.encode(it) ?: return@let) }
+                data.borderWidth?.let { put("borderWidth", IntEncoder.encode(it) ?: return@let) }
+                data.borderColor?.let { put("borderColor", Color.encode(it) ?: return@let) }
+                data.background?.let { put("background", Color.encode(it) ?: return@let) }
+                data.backgroundSrc?.let { put("backgroundSrc", StringEncoder.encode(it) ?: return@let) }
+                data.shadow?.let { put("shadow", BoxShadow.encode(it) ?: return@let) }
             }
         }
     }

@@ -9,7 +9,7 @@ import kotlinx.serialization.json.jsonObject
 class UISwitchInputBlockData (
     val key: kotlin.String? = null,
     val value: kotlin.Boolean? = null,
-    val checkedColor: app.privomex.privomex.schema.Color? = null,
+    val checkedColor: Color? = null,
 ) {
     companion object {
         /**

@@ -8,7 +8,7 @@ import kotlinx.serialization.json.jsonObject
 
 class UITextBlock (
     val id: kotlin.String? = null,
-    val data: app.privomex.privomex.schema.UITextBlockData? = null,
+    val data: UITextBlockData? = null,
 ) {
     companion object {
         /**

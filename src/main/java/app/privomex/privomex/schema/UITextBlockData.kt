@@ -9,12 +9,12 @@ import kotlinx.serialization.json.jsonObject
 class UITextBlockData (
     val value: kotlin.String? = null,
     val size: kotlin.Int? = null,
-    val color: app.privomex.privomex.schema.Color? = null,
-    val design: app.privomex.privomex.schema.FontDesign? = null,
-    val weight: app.privomex.privomex.schema.FontWeight? = null,
+    val color: Color? = null,
+    val design: FontDesign? = null,
+    val weight: FontWeight? = null,
     val maxLines: kotlin.Int? = null,
-    val frame: app.privomex.privomex.schema.FrameData? = null,
-    val onClick: app.privomex.privomex.schema.UIBlockAction? = null,
+    val frame: FrameData? = null,
+    val onClick: UIBlockAction? = null,
 ) {
     companion object {
         /**

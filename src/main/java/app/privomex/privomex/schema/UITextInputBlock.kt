@@ -8,7 +8,7 @@ import kotlinx.serialization.json.jsonObject
 
 class UITextInputBlock (
     val id: kotlin.String? = null,
-    val data: app.privomex.privomex.schema.UITextInputBlockData? = null,
+    val data: UITextInputBlockData? = null,
 ) {
     companion object {
         /**
