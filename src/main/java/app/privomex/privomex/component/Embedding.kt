@@ -42,10 +42,9 @@ fun rememberEmbeddingState(
         currentOnSizeChange.value.invoke(null, null)
         val result = container.fetchEmbedding(experimentId, componentId)
         result.onSuccess {
-            val embeddingLoadingState: EmbeddingLoadingState
             // Any block other than a root block is shown as NotFound.
-            if (it is UIBlock.UnionUIRootBlock) {
-                embeddingLoadingState = EmbeddingLoadingState.Completed {
+            loadingState = if (it is UIBlock.UnionUIRootBlock) {
+                EmbeddingLoadingState.Completed {
                     embeddingContent(
                         currentContainer,
                         it,
@@ -55,9 +54,8 @@ fun rememberEmbeddingState(
                 }
             } else {
                 currentOnSizeChange.value.invoke(null, null)
-                embeddingLoadingState = EmbeddingLoadingState.NotFound()
+                EmbeddingLoadingState.NotFound()
             }
-            loadingState = embeddingLoadingState
         }
         result.onFailure { failure ->
             currentOnSizeChange.value.invoke(null, null)

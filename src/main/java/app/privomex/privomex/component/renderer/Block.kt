@@ -26,7 +26,7 @@ internal fun Block(
       Text(block.data, modifier)
     }
     is UIBlock.UnionUICollectionBlock -> {
-      val data = block.data;
+      val data = block.data
       when(data.data?.kind) {
         CollectionKind.CAROUSEL -> {
           Carousel(data, modifier)

@@ -26,7 +26,6 @@ import app.privomex.privomex.template.variableByPath
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonArray
-import kotlinx.serialization.json.jsonArray
 
 /**
  * In fullItemWidth mode itemWidth is ignored; missing sizes become 0 dp.
@@ -59,9 +58,9 @@ internal fun Carousel(block: UICollectionBlock, modifier: Modifier = Modifier) {
             // With no child template the array is ignored, arrayData stays null and the static
             // children are shown.
             if (children.isNotEmpty()) {
-                arrayData = readData.jsonArray
+                arrayData = readData
                 // Every array element is rendered with the first child as its template
-                children = readData.jsonArray.map { children[0] }
+                children = readData.map { children[0] }
             }
         }
     }
@@ -86,7 +85,7 @@ internal fun Carousel(block: UICollectionBlock, modifier: Modifier = Modifier) {
             }
         }
     }
-    var framePadding = parseFramePadding(block.data?.frame);
+    val framePadding = parseFramePadding(block.data?.frame)
     val direction = block.data?.direction ?: FlexDirection.ROW
     val size = DpSize(
         (block.data?.itemWidth ?: 0).dp,
