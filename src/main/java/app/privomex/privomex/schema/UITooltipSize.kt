@@ -44,7 +44,7 @@ class UITooltipSize (
       if(data == null) {
         return JsonNull
       }
-      var map = mutableMapOf<String,JsonElement>()
+      val map = mutableMapOf<String,JsonElement>()
       map["__typename"] = JsonPrimitive("UITooltipSize")
       
       data.width?.let { value->

@@ -64,7 +64,7 @@ class UserEventFrequencyCondition (
       if(data == null) {
         return JsonNull
       }
-      var map = mutableMapOf<String,JsonElement>()
+      val map = mutableMapOf<String,JsonElement>()
       map["__typename"] = JsonPrimitive("UserEventFrequencyCondition")
       
       data.eventName?.let { value->

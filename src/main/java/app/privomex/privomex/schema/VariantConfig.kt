@@ -46,7 +46,7 @@ class VariantConfig (
       if(data == null) {
         return JsonNull
       }
-      var map = mutableMapOf<String,JsonElement>()
+      val map = mutableMapOf<String,JsonElement>()
       map["__typename"] = JsonPrimitive("VariantConfig")
       
       data.key?.let { value->
